@@ -97,6 +97,8 @@ public class ToolBarMoreSettingView extends FrameLayout {
 
 	private void initViews(Context context) {
 		inflate(context, R.layout.toolbar_setting_more, this);
+		if (context instanceof BaseReadViewActivity)
+			activity = (BaseReadViewActivity) context;
 
 		moreLayout = findViewById(R.id.layout_more);
 
@@ -283,6 +285,12 @@ public class ToolBarMoreSettingView extends FrameLayout {
 			moreLayout.setVisibility(View.VISIBLE);
 			if (downloadLayout != null)
 				downloadLayout.setVisibility(View.GONE);
+			if (activity != null && isTaskActive()) {
+				initDownloadLayout();
+				moreLayout.setVisibility(View.GONE);
+				downloadLayout.setVisibility(View.VISIBLE);
+			}
+			startAnimation(showAnimation);
 			break;
 		default:
 			break;

@@ -1,0 +1,44 @@
+package com.utils.config;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Properties;
+
+/**
+ * Reads the server address and URL templates from config.properties on the class path.
+ */
+public class ConfigManager {
+
+	private static ConfigManager instance;
+	private final Properties properties = new Properties();
+
+	private ConfigManager() {
+		try (InputStream in = ConfigManager.class.getResourceAsStream("/config.properties")) {
+			properties.load(in);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static synchronized ConfigManager getInstance() {
+		if (instance == null)
+			instance = new ConfigManager();
+		return instance;
+	}
+
+	/** HOST followed by the template under key, filled with args; string args are URL-encoded. */
+	public String getUrl(String key, Object... args) {
+		Object[] values = args.clone();
+		try {
+			for (int i = 0; i < values.length; i++) {
+				if (values[i] instanceof String)
+					values[i] = URLEncoder.encode((String) values[i], "UTF-8");
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return properties.getProperty("HOST") + String.format(properties.getProperty(key), values);
+	}
+}

@@ -1,0 +1,17 @@
+package com.zalratec.activity;
+
+import android.view.View;
+
+class TopListRefreshListener implements View.OnClickListener {
+
+	private final TopListActivity_extra_ activity;
+
+	TopListRefreshListener(TopListActivity_extra_ activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.loadData();
+	}
+}
