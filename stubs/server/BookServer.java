@@ -133,7 +133,6 @@ public class BookServer {
 		return rows;
 	}
 
-	/** Copies of the catalogue's books, free to change. */
 	private List<JSONObject> books() throws Exception {
 		List<JSONObject> books = new ArrayList<>();
 		JSONArray array = catalogue.getJSONArray("books");
@@ -142,7 +141,7 @@ public class BookServer {
 		return books;
 	}
 
-	/** A book, or an author as a book row: head image as cover, real name as author, masterpiece as classify. */
+	/** A book, or an author as a book row. */
 	private JSONObject row(String id) throws Exception {
 		for (JSONObject book : books())
 			if (book.getString("id").equals(id))

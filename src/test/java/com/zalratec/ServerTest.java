@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.shuqi.contq3.R;
 
@@ -38,6 +40,11 @@ public abstract class ServerTest {
 			server.stop();
 	}
 
+	protected void stopServerNow() {
+		server.stop();
+		server = null;
+	}
+
 	/** Runs the main looper until condition holds, for 10 s at most. */
 	protected static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -47,21 +54,30 @@ public abstract class ServerTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** The intent of the activity that from started last. */
 	protected static Intent started(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	/** Opens the screen that from started last. */
 	protected static <T extends Activity> T open(Class<T> type, Activity from) {
 		return Robolectric.buildActivity(type, started(from)).setup().get();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** "query name isAuthorList isPublishList" of the book list that from started last. */
+	protected static String bookList(Activity from) {
+		Bundle bundle = started(from).getBundleExtra("bundle");
+		return bundle.getString("query") + " " + bundle.getString("name") + " " + bundle.getBoolean("isAuthorList")
+				+ " " + bundle.getBoolean("isPublishList");
 	}
 
 	protected static boolean errorShown(Activity activity) {
 		return ((View) activity.findViewById(R.id.button_refresh).getParent()).getVisibility() == View.VISIBLE;
 	}
 
-	/** Stops the server, waits for the error view, starts it again and presses refresh. */
+	/** Waits for the error view of a load that failed, starts the server and presses refresh. */
 	protected void refreshAfterFailure(Activity activity) throws Exception {
 		await(() -> errorShown(activity));
 		server = BookServer.start();

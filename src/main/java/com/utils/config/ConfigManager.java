@@ -1,14 +1,12 @@
 package com.utils.config;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Properties;
 
-/**
- * Reads the server address and URL templates from config.properties on the class path.
- */
+/** The server address and URL templates of config.properties. */
 public class ConfigManager {
 
 	private static ConfigManager instance;
@@ -31,13 +29,9 @@ public class ConfigManager {
 	/** HOST followed by the template under key, filled with args; string args are URL-encoded. */
 	public String getUrl(String key, Object... args) {
 		Object[] values = args.clone();
-		try {
-			for (int i = 0; i < values.length; i++) {
-				if (values[i] instanceof String)
-					values[i] = URLEncoder.encode((String) values[i], "UTF-8");
-			}
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] instanceof String)
+				values[i] = Uri.encode((String) values[i]);
 		}
 		return properties.getProperty("HOST") + String.format(properties.getProperty(key), values);
 	}

@@ -12,9 +12,9 @@ import java.lang.reflect.Field;
 
 public class BaseActivity extends Activity {
 
-	private View loadingView;
+	View loadingView;
 
-	/** Sets the layout under a loading indicator, shown when loading, and fills the @AutoFind fields. */
+	/** Sets the layout under a loading indicator and fills the @AutoFind fields. */
 	protected void setContentLayout(int layoutId, boolean loading) {
 		FrameLayout root = new FrameLayout(this);
 		getLayoutInflater().inflate(layoutId, root);

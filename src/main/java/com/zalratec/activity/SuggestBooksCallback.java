@@ -16,7 +16,7 @@ class SuggestBooksCallback implements RequestManager.Callback<SuggestBooks> {
 		return SuggestBooks.parse(data);
 	}
 
-	/** An empty answer counts as a failure, since refreshSuggest would ask again at once. */
+	// empty counts as failed: refreshSuggest would ask again at once
 	@Override
 	public void onResult(SuggestBooks result) {
 		if (result == null || result.getSize() == 0) {

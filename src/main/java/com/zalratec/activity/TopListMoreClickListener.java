@@ -9,7 +9,6 @@ import com.utils.AppUtils;
 
 import proto.TopListMessage;
 
-/** Opens one top list in the book list screen. */
 class TopListMoreClickListener implements View.OnClickListener {
 
 	private final TopListActivity_extra_.TopListCategoryAdapter adapter;
@@ -32,7 +31,6 @@ class TopListMoreClickListener implements View.OnClickListener {
 				!"nanshengxiang".equals(activity.label) && !"nvshengxiang".equals(activity.label));
 	}
 
-	/** Starts BookListActivity with its extras in a Bundle under "bundle". */
 	static void open(Activity activity, String query, String name, boolean isAuthorList, boolean isPublishList) {
 		Bundle bundle = new Bundle();
 		bundle.putString("query", query);

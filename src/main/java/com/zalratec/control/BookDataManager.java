@@ -12,7 +12,6 @@ public class BookDataManager {
 		return instance;
 	}
 
-	/** Loads count rows of the named list from offset; count 0 asks for all. */
 	public <T> AsyncTask<Object, Object, T> loadBookList(String query, int offset, int count,
 			RequestManager.Callback<T> callback, int cacheSeconds) {
 		String url = ConfigManager.getInstance().getUrl("BOOK_LIST_URL", query, offset, count);

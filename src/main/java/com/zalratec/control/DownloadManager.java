@@ -17,10 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Downloads DOWNLOAD_URL for a request code into the app's files, one task per code, and reports
- * progress to every callback registered under that code on the main thread.
- */
+/** Downloads DOWNLOAD_URL(code) into the app's files; progress reaches the code's callbacks. */
 public class DownloadManager {
 
 	public static class DownloadProgress {
@@ -57,7 +54,6 @@ public class DownloadManager {
 		return instance;
 	}
 
-	/** Registers callback and starts the download of code unless one runs. */
 	public void addCallback(int code, Callback callback) {
 		List<Callback> list = callbacks.get(code);
 		if (list == null)
@@ -71,7 +67,6 @@ public class DownloadManager {
 		}
 	}
 
-	/** The last progress of code, kept after a cancel; null before any. */
 	public DownloadProgress getProgress(int code) {
 		return progresses.get(code);
 	}

@@ -9,14 +9,9 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Fetches a URL in the background, parses it there and hands the result to the main thread. Answers
- * are kept in memory for the seconds the caller gives.
- */
 public class RequestManager {
 
 	public interface Callback<T> {
-		/** Runs in the background. */
 		T parse(byte[] data) throws Exception;
 
 		/** Runs on the main thread; result is null on any failure. */
@@ -55,7 +50,7 @@ public class RequestManager {
 	private byte[] fetch(String url, int cacheSeconds) throws IOException {
 		synchronized (cache) {
 			Long until = expiry.get(url);
-			if (until != null && until > System.currentTimeMillis())
+			if (cacheSeconds > 0 && until != null && until > System.currentTimeMillis())
 				return cache.get(url);
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

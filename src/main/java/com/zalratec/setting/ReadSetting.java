@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Reading settings, kept in SharedPreferences. */
 public class ReadSetting {
 
 	private static ReadSetting instance;
@@ -25,7 +24,7 @@ public class ReadSetting {
 		return instance;
 	}
 
-	/** Ids of the books read, oldest first, stored comma-separated under "book_ids". */
+	/** Ids of the books read, oldest first. */
 	public List<String> getBookIds() {
 		String ids = preferences.getString("book_ids", "");
 		return ids.isEmpty() ? Collections.<String>emptyList() : Arrays.asList(ids.split(","));

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 public class StatusBarUtils {
 
-	/** Lays the content under the status bar, which takes the given colour. */
 	public static void setStatusBarColor(Activity activity, int colorRes) {
 		Window window = activity.getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

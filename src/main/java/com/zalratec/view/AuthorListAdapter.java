@@ -12,10 +12,7 @@ import com.zalratec.utils.ImageOptions;
 
 import java.util.List;
 
-/**
- * Author rows, which travel as book rows: cover is the head image, name the pen name, author the
- * real name, classify the masterpiece and description the introduction.
- */
+/** Author rows, travelling as book rows: cover = head image, author = real name, classify = masterpiece. */
 public class AuthorListAdapter extends BookListAdapter {
 
 	public AuthorListAdapter(Context context, List<Book.BookMeta> books) {

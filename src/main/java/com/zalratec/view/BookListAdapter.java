@@ -15,7 +15,6 @@ import com.zalratec.utils.ImageOptions;
 
 import java.util.List;
 
-/** Book rows: cover, name, "author/classify/status", description and, if shown, the last chapter. */
 public class BookListAdapter extends BaseAdapter {
 
 	protected final Context context;

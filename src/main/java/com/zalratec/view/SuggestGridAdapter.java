@@ -16,7 +16,6 @@ import com.zalratec.utils.ImageOptions;
 
 import java.util.List;
 
-/** Grid cells of cover and name, over suggested books or book rows. */
 public class SuggestGridAdapter extends BaseAdapter {
 
 	private final Context context;
