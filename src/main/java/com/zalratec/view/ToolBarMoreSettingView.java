@@ -263,7 +263,7 @@ public class ToolBarMoreSettingView extends FrameLayout {
 
 	/**
 	 * Only VISIBLE refreshes the tip. When idle, it shows the saved percent, or the plain download
-	 * tip if that percent is 0. While downloading, the tip is hidden.
+	 * tip if that percent is 0. While downloading, the tip is hidden and the download layout shows.
 	 */
 	@Override
 	public void setVisibility(int visibility) {
