@@ -17,7 +17,7 @@ import java.util.List;
 
 public class BookListAdapter extends BaseAdapter {
 
-	protected final Context context;
+	private final Context context;
 	private final List<Book.BookMeta> books;
 	private boolean showUpdateInfo = true;
 
