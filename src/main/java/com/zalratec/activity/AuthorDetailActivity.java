@@ -115,6 +115,12 @@ public class AuthorDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		AppUtils.cancelTask(loadTask);
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Item ids equal positions, so id 0 is the author header and is ignored. Id n maps to

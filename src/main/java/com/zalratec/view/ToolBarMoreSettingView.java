@@ -196,7 +196,8 @@ public class ToolBarMoreSettingView extends FrameLayout {
 		// this view and the download layout are showing.
 		if (progress.downloaded == -1) {
 			// down fail
-			activity.showToast(R.string.more_setting_plugin_download_fail);
+			if (activity != null)
+				activity.showToast(R.string.more_setting_plugin_download_fail);
 			if (getVisibility() == View.VISIBLE && downloadLayout != null && downloadLayout.getVisibility() == View.VISIBLE)
 				downloadLayout.startAnimation(hideAnimation);
 			return;

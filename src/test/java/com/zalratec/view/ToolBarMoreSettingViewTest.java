@@ -90,4 +90,12 @@ public class ToolBarMoreSettingViewTest extends ServerTest {
 		await(() -> "插件下载失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, panel.getProgress());
 	}
+
+	@Test
+	public void failedDownloadWithoutReader() throws Exception {
+		stopServerNow();
+		ToolBarMoreSettingView bare = new ToolBarMoreSettingView(activity.getApplication());
+		bare.startDownload();
+		await(() -> !bare.isTaskActive());
+	}
 }
