@@ -8,9 +8,9 @@ import proto.TopListMessage;
 
 class TopListLoadCallback implements RequestManager.Callback<TopListMessage.TopListCategory> {
 
-	private final TopListActivity_extra_ activity;
+	private final TopListActivity activity;
 
-	TopListLoadCallback(TopListActivity_extra_ activity) {
+	TopListLoadCallback(TopListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,12 +11,12 @@ import proto.TopListMessage;
 
 class TopListMoreClickListener implements View.OnClickListener {
 
-	private final TopListActivity_extra_.TopListCategoryAdapter adapter;
+	private final TopListActivity.TopListCategoryAdapter adapter;
 	private final String listname;
 	private final String listid;
 	private final TopListMessage.TopList topList;
 
-	TopListMoreClickListener(TopListActivity_extra_.TopListCategoryAdapter adapter, String listname,
+	TopListMoreClickListener(TopListActivity.TopListCategoryAdapter adapter, String listname,
 			String listid, TopListMessage.TopList topList) {
 		this.adapter = adapter;
 		this.listname = listname;
@@ -26,7 +26,7 @@ class TopListMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TopListActivity_extra_ activity = (TopListActivity_extra_) adapter.context;
+		TopListActivity activity = (TopListActivity) adapter.context;
 		open(activity, listid, listname, "1".equals(topList.getListtype()),
 				!"nanshengxiang".equals(activity.label) && !"nvshengxiang".equals(activity.label));
 	}

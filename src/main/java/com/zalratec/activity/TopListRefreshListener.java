@@ -4,9 +4,9 @@ import android.view.View;
 
 class TopListRefreshListener implements View.OnClickListener {
 
-	private final TopListActivity_extra_ activity;
+	private final TopListActivity activity;
 
-	TopListRefreshListener(TopListActivity_extra_ activity) {
+	TopListRefreshListener(TopListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -14,12 +14,12 @@ import org.robolectric.Robolectric;
 
 public class TopListActivityTest extends ServerTest {
 
-	private static TopListActivity_extra_ launch(String label) {
-		return Robolectric.buildActivity(TopListActivity_extra_.class, new Intent().putExtra("label", label))
+	private static TopListActivity launch(String label) {
+		return Robolectric.buildActivity(TopListActivity.class, new Intent().putExtra("label", label))
 				.setup().get();
 	}
 
-	private static View row(TopListActivity_extra_ activity, int position) {
+	private static View row(TopListActivity activity, int position) {
 		return activity.categoryAdapter.getView(position, null, activity.listView);
 	}
 
@@ -29,7 +29,7 @@ public class TopListActivityTest extends ServerTest {
 
 	@Test
 	public void showsTopListsAndOpensPages() throws Exception {
-		TopListActivity_extra_ activity = launch("nanshengxiang");
+		TopListActivity activity = launch("nanshengxiang");
 		assertEquals("男频推荐", text(activity.listView.getRootView(), R.id.actionbar_head));
 		await(() -> activity.categoryAdapter.getCount() == 2);
 		assertEquals(4, ((AdapterView<?>) row(activity, 0).findViewById(R.id.top_list_grid_view)).getCount());
@@ -43,7 +43,7 @@ public class TopListActivityTest extends ServerTest {
 		row(activity, 1).findViewById(R.id.top_list_layout_more).performClick();
 		assertEquals("t2 人气作家 true false", bookList(activity));
 
-		TopListActivity_extra_ publish = launch("chuban");
+		TopListActivity publish = launch("chuban");
 		assertEquals("最热出版", text(publish.listView.getRootView(), R.id.actionbar_head));
 		await(() -> publish.categoryAdapter.getCount() == 1);
 		row(publish, 0).findViewById(R.id.top_list_layout_more).performClick();
@@ -53,7 +53,7 @@ public class TopListActivityTest extends ServerTest {
 	@Test
 	public void refreshLoadsListsAfterFailure() throws Exception {
 		server.stop();
-		TopListActivity_extra_ activity = launch("nvshengxiang");
+		TopListActivity activity = launch("nvshengxiang");
 		refreshAfterFailure(activity);
 		await(() -> activity.categoryAdapter.getCount() == 1);
 	}

@@ -31,7 +31,7 @@ import proto.TopListMessage;
 /**
  * Shows the top lists for one label. Each row holds its own grid of books and a "more" link.
  */
-public class TopListActivity_extra_ extends BaseActivity implements
+public class TopListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, FitSystemWindowsLinearLayout.FitsListener {
 
 	@AutoFind(id = R.id.view_status)
@@ -49,7 +49,7 @@ public class TopListActivity_extra_ extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		StatusBarUtils.setStatusBarColor(this, R.color.transparent);
-		setContentLayout(R.layout.activity_top_list_boy_extra_, false);
+		setContentLayout(R.layout.activity_top_list, false);
 		((FitSystemWindowsLinearLayout) findViewById(R.id.main_layout))
 				.setFitsListener(this);
 		// The label must be in the Intent. The field's initial value is always replaced, and a
@@ -69,7 +69,7 @@ public class TopListActivity_extra_ extends BaseActivity implements
 		listView = (ListView) findViewById(R.id.list_view);
 		// category is still null here, so the adapter reports zero rows until setCategory supplies
 		// one.
-		categoryAdapter = new TopListCategoryAdapter(TopListActivity_extra_.this, category);
+		categoryAdapter = new TopListCategoryAdapter(TopListActivity.this, category);
 		listView.setAdapter(categoryAdapter);
 
 		errorView = new ErrorView(this);
@@ -198,7 +198,7 @@ public class TopListActivity_extra_ extends BaseActivity implements
 
 			// list type "1" opens the author detail page instead of the book page
 			if (!"1".equals(topList.getListtype())) {
-				viewHolder.gridView.setOnItemClickListener(TopListActivity_extra_.this);
+				viewHolder.gridView.setOnItemClickListener(TopListActivity.this);
 			}
 			else
 			{				
@@ -271,11 +271,11 @@ public class TopListActivity_extra_ extends BaseActivity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view;
 			// The holder keeps the cell's child views, so a recycled cell skips findViewById.
-			TopListActivity_extra_.BookGridAdapter.ViewHolder viewHolder;
+			TopListActivity.BookGridAdapter.ViewHolder viewHolder;
 			if (convertView == null) {
 				view = inflater.inflate(R.layout.gridview_item_top_list,
 						parent, false);
-				viewHolder = new TopListActivity_extra_.BookGridAdapter.ViewHolder();
+				viewHolder = new TopListActivity.BookGridAdapter.ViewHolder();
 				viewHolder.nameView = (TextView) view
 						.findViewById(R.id.top_list_book_name_in_grid_view);
 				viewHolder.coverView = (ImageView) view
@@ -283,7 +283,7 @@ public class TopListActivity_extra_ extends BaseActivity implements
 				view.setTag(viewHolder);
 			} else {
 				view = convertView;
-				viewHolder = (TopListActivity_extra_.BookGridAdapter.ViewHolder) view.getTag();
+				viewHolder = (TopListActivity.BookGridAdapter.ViewHolder) view.getTag();
 			}
 			TopListMessage.BookInfo book = (TopListMessage.BookInfo) getItem(position);
 			viewHolder.nameView.setText(book.getName());
