@@ -127,7 +127,7 @@ public class AuthorDetailActivity extends BaseActivity implements
 		// books[n - 1], e.g. id 1 is the first book.
 		if (id >= 1) {
 			Book.BookMeta book = adapter.getBook((int) id);
-			BookIntroPage.a(this, book.getId(), book.getSrcInfo());
+			BookIntroPage.start(this, book.getId(), book.getSrcInfo());
 
 		}
 	}

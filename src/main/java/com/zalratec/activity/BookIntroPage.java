@@ -16,7 +16,7 @@ public class BookIntroPage extends BaseActivity implements RequestManager.Callba
 
 	private ErrorView errorView;
 
-	public static void a(Context context, String bookId, String src) {
+	public static void start(Context context, String bookId, String src) {
 		context.startActivity(new Intent(context, BookIntroPage.class).putExtra("bookId", bookId)
 				.putExtra("src", src));
 	}

@@ -130,7 +130,7 @@ public class BookListActivity extends BaseActivity implements
 		if (id >= 0) {
 			Book.BookMeta bookMeta = (Book.BookMeta) parent.getItemAtPosition(position);
 			if (!isAuthorList) {
-				BookIntroPage.a(this, bookMeta.getId(), bookMeta.getSrcInfo());
+				BookIntroPage.start(this, bookMeta.getId(), bookMeta.getSrcInfo());
 			} else {
 				// Author rows reuse book fields: cover becomes the head image, author the real
 				// name, and classify the masterpiece.

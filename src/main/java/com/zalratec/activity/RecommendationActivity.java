@@ -212,10 +212,10 @@ public class RecommendationActivity extends BaseActivity implements
 		if (id >= 0) {
 			Object o = parent.getAdapter().getItem(position);
 			if (o instanceof Book.BookMeta) {
-				BookIntroPage.a(this, ((Book.BookMeta) o).getId(), "SO");
+				BookIntroPage.start(this, ((Book.BookMeta) o).getId(), "SO");
 			} else if (o instanceof SuggestBooks.SuggestBook) {
 				String bookId = ((SuggestBooks.SuggestBook) o).getId();
-				BookIntroPage.a(this, bookId, "SO");
+				BookIntroPage.start(this, bookId, "SO");
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class TopListActivity extends BaseActivity implements
 		// Reached only from the BookGridAdapter grids, whose items are BookInfo. The outer list
 		// gets no click listener here.
 		TopListMessage.BookInfo bookInfo = (TopListMessage.BookInfo) parent.getItemAtPosition(position);
-		BookIntroPage.a(this,  bookInfo.getId(),"SO");
+		BookIntroPage.start(this,  bookInfo.getId(),"SO");
 	}
 	
 
