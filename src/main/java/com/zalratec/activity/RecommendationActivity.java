@@ -146,7 +146,7 @@ public class RecommendationActivity extends BaseActivity implements
 	 * Must run before loadData, because refreshSuggest reads suggestBooks and guessGridView, which
 	 * are created here.
 	 */
-	protected void initViews2() {
+	protected void initViews() {
 		Logger.info(TAG, "initViews()");
 
 		suggestLayout = findViewById(R.id.suggest_layout);
@@ -193,7 +193,7 @@ public class RecommendationActivity extends BaseActivity implements
 		setContentLayout(R.layout.activity_recommendation, false);
 		((FitSystemWindowsLinearLayout) findViewById(R.id.main_layout))
 				.setFitsListener(this);
-		initViews2();
+		initViews();
 		loadData();
 	}
 
