@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -182,10 +181,9 @@ public class AuthorDetailActivity extends BaseActivity implements
 			if (position == 0) {
 				if (convertView == null) {
 					// headview of listview, showing author detail
-					LinearLayout headview = (LinearLayout) LayoutInflater.from(
+					view = LayoutInflater.from(
 							AuthorDetailActivity.this).inflate(
 							R.layout.listview_headview_author, parent, false);
-					view = headview;
 					// get view parts
 					headImage = (ImageView) view
 							.findViewById(R.id.img_view_head);

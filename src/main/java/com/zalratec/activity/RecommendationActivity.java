@@ -163,7 +163,7 @@ public class RecommendationActivity extends BaseActivity implements
 		editorListView.setAdapter(new RecommendationAdapter(this, editorBooks));
 		editorListView.setOnItemClickListener(this);
 
-		((TextView) findViewById(R.id.button_change_recommendation))
+		findViewById(R.id.button_change_recommendation)
 				.setOnClickListener(new ChangeRecommendationClickListener(this));
 
 		errorView = new ErrorView(this);
@@ -214,8 +214,7 @@ public class RecommendationActivity extends BaseActivity implements
 			if (o instanceof Book.BookMeta) {
 				BookIntroPage.start(this, ((Book.BookMeta) o).getId(), "SO");
 			} else if (o instanceof SuggestBooks.SuggestBook) {
-				String bookId = ((SuggestBooks.SuggestBook) o).getId();
-				BookIntroPage.start(this, bookId, "SO");
+				BookIntroPage.start(this, ((SuggestBooks.SuggestBook) o).getId(), "SO");
 			}
 		}
 	}

@@ -271,11 +271,11 @@ public class TopListActivity extends BaseActivity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view;
 			// The holder keeps the cell's child views, so a recycled cell skips findViewById.
-			TopListActivity.BookGridAdapter.ViewHolder viewHolder;
+			ViewHolder viewHolder;
 			if (convertView == null) {
 				view = inflater.inflate(R.layout.gridview_item_top_list,
 						parent, false);
-				viewHolder = new TopListActivity.BookGridAdapter.ViewHolder();
+				viewHolder = new ViewHolder();
 				viewHolder.nameView = (TextView) view
 						.findViewById(R.id.top_list_book_name_in_grid_view);
 				viewHolder.coverView = (ImageView) view
@@ -283,7 +283,7 @@ public class TopListActivity extends BaseActivity implements
 				view.setTag(viewHolder);
 			} else {
 				view = convertView;
-				viewHolder = (TopListActivity.BookGridAdapter.ViewHolder) view.getTag();
+				viewHolder = (ViewHolder) view.getTag();
 			}
 			TopListMessage.BookInfo book = (TopListMessage.BookInfo) getItem(position);
 			viewHolder.nameView.setText(book.getName());
